@@ -66,10 +66,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 if (showReq != null) {
                     WXMediaMessage wxMsg = showReq.message;
                     WXAppExtendObject obj = (WXAppExtendObject) wxMsg.mediaObject;
-                    String extInfo = obj.extInfo;
 
                     JSONObject result = new JSONObject();
-                    result.put("app_params", extInfo);
+                    result.put("app_params", obj.extInfo);
 
 
                     // The result is delivered only when a miniToApp callback is set; otherwise
@@ -102,8 +101,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             intent.putExtra("code", ((SendAuth.Resp) resp).code);
         } else if (resp.getType() == 19) {//COMMAND_LAUNCH_WX_MINIPROGRAM
             WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) resp;
-            String extraData = launchMiniProResp.extMsg;
-            intent.putExtra("extMsg", extraData);
+            intent.putExtra("extMsg", launchMiniProResp.extMsg);
         } else if (resp.getType() == 18) {//COMMAND_SUBSCRIBE_MESSAGE
             SubscribeMessage.Resp subscribeMsgResp = (SubscribeMessage.Resp) resp;
             intent.putExtra("templateId", subscribeMsgResp.templateID);
