@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
@@ -97,12 +98,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         intent.putExtra("msg", resp.errStr);
         // Each cast below relies on getType() matching; other types broadcast only errCode, type
         // and msg.
-        if (resp.getType() == 1) {//ConstantsAPI.COMMAND_SENDAUTH
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             intent.putExtra("code", ((SendAuth.Resp) resp).code);
-        } else if (resp.getType() == 19) {//COMMAND_LAUNCH_WX_MINIPROGRAM
+        } else if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) resp;
             intent.putExtra("extMsg", launchMiniProResp.extMsg);
-        } else if (resp.getType() == 18) {//COMMAND_SUBSCRIBE_MESSAGE
+        } else if (resp.getType() == ConstantsAPI.COMMAND_SUBSCRIBE_MESSAGE) {
             SubscribeMessage.Resp subscribeMsgResp = (SubscribeMessage.Resp) resp;
             intent.putExtra("templateId", subscribeMsgResp.templateID);
             intent.putExtra("action", subscribeMsgResp.action);
